@@ -295,6 +295,7 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
 
         Log.e("RESPONSES", query + "/" + page);
 
+        final int loadedPage = page;
         Call<TagResponse> call = apiInterface.searchTag(query, page);
         call.enqueue(new Callback<TagResponse>() {
             @Override
@@ -313,9 +314,9 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
 
                 FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("Search", params);
 
-                // The choice is made on the next-page number. For example, next 3 appends and next
-                // 0 replaces.
-                if (page > 1) {
+                // The page that was asked for makes the choice: page 1 replaces, a later page
+                // appends.
+                if (loadedPage > 1) {
                     tagsAdapter.addAll(response.body().getTagList());
 
                 } else {
@@ -344,6 +345,7 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
     private void getData(final String query) {
 
 
+        final int loadedPage = page;
         Call<PointPlacesResponse> call = apiInterface.searchPoints(query, page);
         call.enqueue(new Callback<PointPlacesResponse>() {
             @Override
@@ -362,7 +364,7 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
 
                 FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("Search", params);
 
-                if (page > 1) {
+                if (loadedPage > 1) {
                     mResultAdapter.addAll(response.body().getPointList());
 
                 } else {

@@ -13,7 +13,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.valrivik.R;
-import com.valrivik.adapter.TagsAdapterSelectable;
+import com.valrivik.adapter.TagsAdapter;
 import com.valrivik.listener.OnVerticalScrollListener;
 import com.valrivik.manager.ApiClient;
 import com.valrivik.manager.ApiInterface;
@@ -35,12 +35,12 @@ import retrofit2.Response;
  * Tag search screen. Picking a tag returns it to the caller as the "object" extra with RESULT_OK
  * and closes the screen.
  */
-public class TagsActivity extends AppCompatActivity implements TagsAdapterSelectable.OnItemClickListener {
+public class TagsActivity extends AppCompatActivity implements TagsAdapter.OnItemClickListener {
 
     private PersistentSearchView mSearchView;
     private static final int VOICE_RECOGNITION_REQUEST_CODE = 1023;
     private RecyclerView mRecyclerView;
-    private TagsAdapterSelectable tagsAdapter;
+    private TagsAdapter tagsAdapter;
     ApiInterface apiInterface;
     List<TagModel> modelList;
     /**
@@ -92,7 +92,7 @@ public class TagsActivity extends AppCompatActivity implements TagsAdapterSelect
         });
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tagsAdapter = new TagsAdapterSelectable(modelList, this, getApplicationContext());
+        tagsAdapter = new TagsAdapter(modelList, this, getApplicationContext());
         mRecyclerView.setAdapter(tagsAdapter);
 
         // Voice input is attached only when recognition is available. Its results come back
@@ -195,16 +195,16 @@ public class TagsActivity extends AppCompatActivity implements TagsAdapterSelect
      */
     private void getAllTag(String s) {
         Log.e("RESPONSES", s + "/" +page);
+        final int loadedPage = page;
         Call<TagResponse> call = apiInterface.searchTag(s, page);
         call.enqueue(new retrofit2.Callback<TagResponse>() {
             @Override
             public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
-                // The server's next value decides what happens to the list. A value above 1
-                // appends, and 1 or 0 replaces the whole list. For example, if page 1 is asked for
-                // and next is 2, the rows are appended and the next scroll asks for page 2. If
-                // next is 0, the list is replaced and scrolling stops.
+                // The page that was asked for decides what happens to the list: page 1 replaces
+                // the whole list, and a later page appends. The server's next value is the page
+                // the next scroll asks for, and 0 stops scrolling.
                 page = response.body().getNext();
-                if (page > 1) {
+                if (loadedPage > 1) {
                     tagsAdapter.addAll(response.body().getTagList());
                 } else {
                     tagsAdapter.replaceWith(response.body().getTagList());
