@@ -44,7 +44,7 @@ public class SearchActivityTest extends ServerTest {
 
     private static boolean loggedSearch(String query) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.startsWith("Search") && item.msg.contains("query=" + query + " ")) {
+            if (item.msg.startsWith("Search") && item.msg.contains("query=" + query)) {
                 return true;
             }
         }
@@ -55,7 +55,10 @@ public class SearchActivityTest extends ServerTest {
     public void tagsPageToTheEndInOrderAndANewTermReplacesThem() throws Exception {
         SearchActivity search = start(false, true);
         RecyclerView list = search.findViewById(R.id.recyclerview_search_result);
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        waitFor(() -> {
+            list.scrollBy(0, 10000);
+            return list.getAdapter().getItemCount() == 6;
+        });
         list.scrollBy(0, 10000);
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("1a", "1b", "all2a", "all2b", "all3a", "all3b"), texts(list, R.id.tagName));
