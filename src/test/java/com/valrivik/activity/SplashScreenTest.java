@@ -25,13 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends ServerTest {
 
-    private SplashScreen startSplash() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(splash.isFinishing());
-        return splash;
-    }
-
     @Test
     public void opensMainAfterTwoSecondsWithStoredLanguageAndToken() throws Exception {
         preferences().edit().putString("language", "en").putString("token", "secret").commit();
@@ -58,7 +51,9 @@ public class SplashScreenTest extends ServerTest {
         ((ListPreference) settings.findPreference("language")).setValue("ru");
         assertEquals("ru", preferences().getString("language", ""));
 
-        SplashScreen splash = startSplash();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
         assertEquals("ru", Locale.getDefault().getLanguage());
         assertEquals("ru", Constants.LANGUAGE);
         assertEquals("мест", splash.getString(R.string.points));
