@@ -68,6 +68,7 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
     int newPage = 1;
     int page = 1;
     boolean isFirst = true;
+    boolean isLoading = false;
 
     boolean isTag = false;
     /**
@@ -108,8 +109,8 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
                 super.onScrolledToBottom();
 
                 // Page 0 means the server reported no next page, so reaching the bottom loads
-                // nothing.
-                if (page != 0) {
+                // nothing. Nor does it while a request is on its way.
+                if (page != 0 && !isLoading) {
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -296,10 +297,12 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
         Log.e("RESPONSES", query + "/" + page);
 
         final int loadedPage = page;
+        isLoading = true;
         Call<TagResponse> call = apiInterface.searchTag(query, page);
         call.enqueue(new Callback<TagResponse>() {
             @Override
             public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
+                isLoading = false;
                 if (response.body() == null) {
                     return;
                 }
@@ -336,6 +339,7 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
             // page.
             @Override
             public void onFailure(Call<TagResponse> call, Throwable t) {
+                isLoading = false;
 
             }
         });
@@ -346,10 +350,12 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
 
 
         final int loadedPage = page;
+        isLoading = true;
         Call<PointPlacesResponse> call = apiInterface.searchPoints(query, page);
         call.enqueue(new Callback<PointPlacesResponse>() {
             @Override
             public void onResponse(Call<PointPlacesResponse> call, Response<PointPlacesResponse> response) {
+                isLoading = false;
                 if (response.body() == null) {
                     return;
                 }
@@ -380,6 +386,7 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
 
             @Override
             public void onFailure(Call<PointPlacesResponse> call, Throwable t) {
+                isLoading = false;
                 call.cancel();
             }
         });

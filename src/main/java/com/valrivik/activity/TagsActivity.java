@@ -49,6 +49,7 @@ public class TagsActivity extends AppCompatActivity implements TagsAdapter.OnIte
      */
     int newPage = 1, page = 1;
     boolean isFirst = true;
+    boolean isLoading = false;
     String query = "all";
 
 
@@ -76,8 +77,8 @@ public class TagsActivity extends AppCompatActivity implements TagsAdapter.OnIte
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
                 // A page of 0 means the last response reported no further page, so reaching the
-                // bottom loads nothing more.
-                if (page != 0) {
+                // bottom loads nothing more. Nor does it while a request is on its way.
+                if (page != 0 && !isLoading) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -196,10 +197,15 @@ public class TagsActivity extends AppCompatActivity implements TagsAdapter.OnIte
     private void getAllTag(String s) {
         Log.e("RESPONSES", s + "/" +page);
         final int loadedPage = page;
+        isLoading = true;
         Call<TagResponse> call = apiInterface.searchTag(s, page);
         call.enqueue(new retrofit2.Callback<TagResponse>() {
             @Override
             public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
+                isLoading = false;
+                if (response.body() == null) {
+                    return;
+                }
                 // The page that was asked for decides what happens to the list: page 1 replaces
                 // the whole list, and a later page appends. The server's next value is the page
                 // the next scroll asks for, and 0 stops scrolling.
@@ -217,6 +223,7 @@ public class TagsActivity extends AppCompatActivity implements TagsAdapter.OnIte
             // same page again.
             @Override
             public void onFailure(Call<TagResponse> call, Throwable t) {
+                isLoading = false;
 
             }
         });

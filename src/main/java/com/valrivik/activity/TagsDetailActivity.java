@@ -40,6 +40,7 @@ public class TagsDetailActivity extends AppCompatActivity implements TagsAdapter
      */
     int newPage = 1, page = 1;
     boolean isFirst = true;
+    boolean isLoading = false;
     String query = "all";
 
     @Override
@@ -67,8 +68,9 @@ public class TagsDetailActivity extends AppCompatActivity implements TagsAdapter
             @Override
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
-                // No request is sent once the server has reported no further page.
-                if (page != 0) {
+                // No request is sent once the server has reported no further page, or while one
+                // is on its way.
+                if (page != 0 && !isLoading) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -106,10 +108,15 @@ public class TagsDetailActivity extends AppCompatActivity implements TagsAdapter
     }
 
     private void getAllTag(String s) {
+        isLoading = true;
         Call<TagResponse> call = apiInterface.searchTag(s, page);
         call.enqueue(new retrofit2.Callback<TagResponse>() {
             @Override
             public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
+                isLoading = false;
+                if (response.body() == null) {
+                    return;
+                }
                 // Every page is appended and never replaced, because the query here stays fixed.
                 page = response.body().getNext();
 
@@ -122,6 +129,7 @@ public class TagsDetailActivity extends AppCompatActivity implements TagsAdapter
             // A failure leaves page unchanged, so the next scroll retries that same page.
             @Override
             public void onFailure(Call<TagResponse> call, Throwable t) {
+                isLoading = false;
 
             }
         });

@@ -136,7 +136,8 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
                 points = TagsAdapter.this.context.getResources().getString(R.string.points);
             pointCount.setText(item.getPoints() + " " + points);
             tagName.setText(item.getName());
-            Glide.with(context).load("http://images.example" + item.getIcon()).into(tagImg);
+            if (context != null)
+                Glide.with(context).load("http://images.example" + item.getIcon()).into(tagImg);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
