@@ -37,6 +37,7 @@ public class AllPlacesActivity extends AppCompatActivity implements PlacesAdapte
      * The page the next request asks for: the server's next value, and 0 stops loading.
      */
     int page = 1;
+    boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class AllPlacesActivity extends AppCompatActivity implements PlacesAdapte
         recyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledToBottom() {
-                if (page != 0) {
+                if (page != 0 && !isLoading) {
                     getPoints();
                 }
             }
@@ -70,10 +71,12 @@ public class AllPlacesActivity extends AppCompatActivity implements PlacesAdapte
     }
 
     private void getPoints() {
+        isLoading = true;
         Call<PointPlacesResponse> call = apiInterface.getTagPoints(tag.getId(), page);
         call.enqueue(new Callback<PointPlacesResponse>() {
             @Override
             public void onResponse(Call<PointPlacesResponse> call, Response<PointPlacesResponse> response) {
+                isLoading = false;
                 if (response.body() == null) {
                     return;
                 }
@@ -84,6 +87,7 @@ public class AllPlacesActivity extends AppCompatActivity implements PlacesAdapte
             // A failure leaves page unchanged, so the next scroll retries that same page.
             @Override
             public void onFailure(Call<PointPlacesResponse> call, Throwable t) {
+                isLoading = false;
             }
         });
     }
