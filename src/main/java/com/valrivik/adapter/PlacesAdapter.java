@@ -33,8 +33,8 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.MyViewHold
     private final OnItemClickListener listener;
     private Context context;
 
-    public PlacesAdapter(List<PointModel> PointModels, OnItemClickListener listener, Context context) {
-        this.pointModels = PointModels;
+    public PlacesAdapter(List<PointModel> pointModels, OnItemClickListener listener, Context context) {
+        this.pointModels = pointModels;
         this.listener = listener;
         this.context = context;
     }

@@ -25,12 +25,12 @@ public class PointNumbersAdapter extends RecyclerView.Adapter<PointNumbersAdapte
      * row for 500 ms.
      */
     private long mLastClickTime = System.currentTimeMillis();
-    private List<PointNumber> leaderModels;
+    private List<PointNumber> pointNumbers;
     private final OnItemClickListener listener;
     private Context context;
 
-    public PointNumbersAdapter(List<PointNumber> leaderModels, OnItemClickListener listener, Context context) {
-        this.leaderModels = leaderModels;
+    public PointNumbersAdapter(List<PointNumber> pointNumbers, OnItemClickListener listener, Context context) {
+        this.pointNumbers = pointNumbers;
         this.listener = listener;
         this.context = context;
     }
@@ -44,20 +44,20 @@ public class PointNumbersAdapter extends RecyclerView.Adapter<PointNumbersAdapte
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        holder.bind(leaderModels.get(position), listener);
+        holder.bind(pointNumbers.get(position), listener);
     }
 
     /**
      * Appends to the caller's list in place and rebinds every row.
      */
-    public void addAll(List<PointNumber> tagModelList) {
-        leaderModels.addAll(tagModelList);
+    public void addAll(List<PointNumber> pointNumberList) {
+        pointNumbers.addAll(pointNumberList);
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return leaderModels.size();
+        return pointNumbers.size();
     }
 
     public interface OnItemClickListener {

@@ -29,12 +29,12 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
      * ignored.
      */
     private long mLastClickTime = System.currentTimeMillis();
-    private List<TagModel> leaderModels;
+    private List<TagModel> tagModels;
     private final OnItemClickListener listener;
     private Context context;
 
-    public TagsAdapter(List<TagModel> leaderModels, OnItemClickListener listener, Context context) {
-        this.leaderModels = leaderModels;
+    public TagsAdapter(List<TagModel> tagModels, OnItemClickListener listener, Context context) {
+        this.tagModels = tagModels;
         this.listener = listener;
         this.context = context;
     }
@@ -48,7 +48,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        holder.bind(leaderModels.get(position), listener);
+        holder.bind(tagModels.get(position), listener);
     }
 
     /**
@@ -56,7 +56,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
      * Collection goes to the range-insert overload below.
      */
     public void addAll(List<TagModel> tagModelList) {
-        leaderModels.addAll(tagModelList);
+        tagModels.addAll(tagModelList);
         notifyDataSetChanged();
     }
 
@@ -65,14 +65,14 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
     }
 
     public void clear() {
-        int itemCount = leaderModels.size();
-        leaderModels.clear();
+        int itemCount = tagModels.size();
+        tagModels.clear();
         notifyItemRangeRemoved(0, itemCount);
     }
 
     public void addAll(Collection<TagModel> items) {
-        int currentItemCount = leaderModels.size();
-        leaderModels.addAll(items);
+        int currentItemCount = tagModels.size();
+        tagModels.addAll(items);
         notifyItemRangeInserted(currentItemCount, items.size());
     }
 
@@ -86,11 +86,11 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
             clear();
             addAll(items);
         } else {
-            int oldCount = this.leaderModels.size();
+            int oldCount = this.tagModels.size();
             int newCount = items.size();
             int delCount = oldCount - newCount;
-            this.leaderModels.clear();
-            this.leaderModels.addAll(items);
+            this.tagModels.clear();
+            this.tagModels.addAll(items);
 
             if (delCount > 0) {
                 notifyItemRangeChanged(0, newCount);
@@ -106,7 +106,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return leaderModels.size();
+        return tagModels.size();
     }
 
     public interface OnItemClickListener {
