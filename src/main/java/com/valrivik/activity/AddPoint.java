@@ -3,7 +3,6 @@ package com.valrivik.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,13 +33,13 @@ public class AddPoint extends AppCompatActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_point);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.add_place);
-        nameEdit = (EditText) findViewById(R.id.nameEdit);
-        addressEdit = (EditText) findViewById(R.id.addressEdit);
-        numberEdit = (EditText) findViewById(R.id.numberEdit);
-        tagBtn = (Button) findViewById(R.id.tagBtn);
+        nameEdit = findViewById(R.id.nameEdit);
+        addressEdit = findViewById(R.id.addressEdit);
+        numberEdit = findViewById(R.id.numberEdit);
+        tagBtn = findViewById(R.id.tagBtn);
         tagBtn.setOnClickListener(this);
         findViewById(R.id.saveBtn).setOnClickListener(this);
     }

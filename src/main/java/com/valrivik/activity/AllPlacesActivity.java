@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.valrivik.R;
 import com.valrivik.adapter.PlacesAdapter;
@@ -45,10 +44,10 @@ public class AllPlacesActivity extends AppCompatActivity implements PlacesAdapte
         setContentView(R.layout.activity_all_tags);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         tag = (TagModel) getIntent().getSerializableExtra("object");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(tag.getName());
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledToBottom() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.valrivik.R;
 import com.valrivik.adapter.PlacesAdapter;
@@ -25,10 +24,10 @@ public class FavoriteActivity extends AppCompatActivity implements PlacesAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_tags);
         sessionManager = new SessionManager(getApplicationContext());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.favourites);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     }
 

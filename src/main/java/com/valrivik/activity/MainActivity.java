@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements TagsAdapter.OnIte
 
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The up button does not navigate up here. It shows a star icon, and onOptionsItemSelected
@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity implements TagsAdapter.OnIte
         getSupportActionBar().setTitle("");
 
 
-        recyclerViewTag = (RecyclerView) findViewById(R.id.recyclerViewTag);
-        recyclerViewPlaces = (RecyclerView) findViewById(R.id.recyclerViewPlaces);
+        recyclerViewTag = findViewById(R.id.recyclerViewTag);
+        recyclerViewPlaces = findViewById(R.id.recyclerViewPlaces);
 
 
         findViewById(R.id.tagsMoreBtn).setOnClickListener(this);
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements TagsAdapter.OnIte
         recyclerViewPlaces.setNestedScrollingEnabled(false);
 
 
-        multiStateView = (MultiStateView) findViewById(R.id.multiStateView);
+        multiStateView = findViewById(R.id.multiStateView);
 
         // The retry button lives inside the ERROR state view and reruns the same request.
         multiStateView.getView(MultiStateView.ViewState.ERROR).findViewById(R.id.retryBtn).setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -43,13 +42,13 @@ public class PointActivity extends AppCompatActivity implements PointNumbersAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_point);
         sessionManager = new SessionManager(getApplicationContext());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
-        pointName = (TextView) findViewById(R.id.pointName);
-        pointAddress = (TextView) findViewById(R.id.pointAddress);
-        pointImg = (ImageView) findViewById(R.id.pointImg);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        pointName = findViewById(R.id.pointName);
+        pointAddress = findViewById(R.id.pointAddress);
+        pointImg = findViewById(R.id.pointImg);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);

@@ -90,9 +90,9 @@ public class SearchActivity extends Activity implements PlacesAdapter.OnItemClic
         isTag = getIntent().getBooleanExtra("fromTag", false);
         Log.e("isTag", "" + isTag);
 
-        mSearchView = (PersistentSearchView) findViewById(R.id.searchview);
+        mSearchView = findViewById(R.id.searchview);
         mSearchTintView = findViewById(R.id.view_search_tint);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_search_result);
+        mRecyclerView = findViewById(R.id.recyclerview_search_result);
         mRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledDown() {

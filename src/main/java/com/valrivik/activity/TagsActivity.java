@@ -60,8 +60,8 @@ public class TagsActivity extends AppCompatActivity implements TagsAdapter.OnIte
         ButterKnife.bind(this);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         modelList = new ArrayList<>();
-        mSearchView = (PersistentSearchView) findViewById(R.id.searchview);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_search_result);
+        mSearchView = findViewById(R.id.searchview);
+        mRecyclerView = findViewById(R.id.recyclerview_search_result);
         mRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledDown() {

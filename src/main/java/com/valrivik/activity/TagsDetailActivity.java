@@ -49,11 +49,11 @@ public class TagsDetailActivity extends AppCompatActivity implements TagsAdapter
         setContentView(R.layout.activity_all_tags);
         ButterKnife.bind(this);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.all_tags));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledDown() {

@@ -135,11 +135,11 @@ public class PlacesAdapter extends RecyclerView.Adapter<PlacesAdapter.MyViewHold
 
         MyViewHolder(View itemView) {
             super(itemView);
-            placeName = (TextView) itemView.findViewById(R.id.placeName);
-            placeAddress = (TextView) itemView.findViewById(R.id.placeAddress);
-            placeImg = (RoundedImageView) itemView.findViewById(R.id.placeImg);
+            placeName = itemView.findViewById(R.id.placeName);
+            placeAddress = itemView.findViewById(R.id.placeAddress);
+            placeImg = itemView.findViewById(R.id.placeImg);
             placeColor = itemView.findViewById(R.id.placeColor);
-            placeStatus = (TextView) itemView.findViewById(R.id.placeStatus);
+            placeStatus = itemView.findViewById(R.id.placeStatus);
             view = itemView;
         }
 

@@ -70,8 +70,8 @@ public class PointNumbersAdapter extends RecyclerView.Adapter<PointNumbersAdapte
 
         MyViewHolder(View itemView) {
             super(itemView);
-            pointNumber = (TextView) itemView.findViewById(R.id.pointNumber);
-            pointType = (TextView) itemView.findViewById(R.id.pointType);
+            pointNumber = itemView.findViewById(R.id.pointNumber);
+            pointType = itemView.findViewById(R.id.pointType);
             view = itemView;
         }
 

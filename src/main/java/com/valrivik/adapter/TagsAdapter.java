@@ -121,9 +121,9 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.MyViewHolder> 
 
         MyViewHolder(View itemView) {
             super(itemView);
-            tagName = (TextView) itemView.findViewById(R.id.tagName);
-            tagImg = (RoundedImageView) itemView.findViewById(R.id.tagImg);
-            pointCount = (TextView) itemView.findViewById(R.id.pointCount);
+            tagName = itemView.findViewById(R.id.tagName);
+            tagImg = itemView.findViewById(R.id.tagImg);
+            pointCount = itemView.findViewById(R.id.pointCount);
             view = itemView;
         }
 
